@@ -95,6 +95,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
     TextView detailsDesc;//详情
 
     private DetailsAdapter adapter;
+    private DetailsAdapter adapter2;
 
     private List<VideoInfoBean> videoInfoList = new ArrayList<>();
     private List<VideoInfoBean> videoInfoList2 = new ArrayList<>();
@@ -163,8 +164,8 @@ public class DetailsActivity extends BaseActivity<VideoView> {
         setDataList(getIntent().getStringExtra("params"));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView2.setLayoutManager(layoutManager);
-        adapter = new DetailsAdapter(this, videoInfoList2);
-        mRecyclerView2.setAdapter(adapter);
+        adapter2 = new DetailsAdapter(this, videoInfoList2);
+        mRecyclerView2.setAdapter(adapter2);
         mRecyclerView2.setHasFixedSize(true);
         mRecyclerView2.setNestedScrollingEnabled(false);
         mRecyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -192,7 +193,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
             }
         });
         // A tap plays that index from videoInfoList2.
-        adapter.setOnItemClickListener(position -> {
+        adapter2.setOnItemClickListener(position -> {
             setDataDetail2(position);
         });
 
@@ -327,10 +328,10 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                             // pages append to both.
                             if (pageIndex == 1) {
                                 videoInfoList2 = bean.getRows();
-                                adapter.updateData(bean.getRows());
+                                adapter2.updateData(bean.getRows());
                             } else {
                                 videoInfoList2.addAll(bean.getRows());
-                                adapter.addData(bean.getRows());
+                                adapter2.addData(bean.getRows());
                             }
                             // Every non-empty page restarts playback at the intent's "pos" item,
                             // default 0.

@@ -234,6 +234,7 @@ public class HomeChessItemActivity extends AppCompatActivity implements View.OnC
                             // overwrite it.
                             if (pageIndex==1){
                                 total = Integer.valueOf(infoBean.getTotal());
+                                totalPage = total / pageSize + (total % pageSize > 0 ? 1 : 0);
                                 Log.d(TAG, "返回 -total :"+ total);
                             }
                         }
@@ -291,6 +292,7 @@ public class HomeChessItemActivity extends AppCompatActivity implements View.OnC
                     intent.putExtra("sourceDuration", videoInfoBean.getDuration());
                     intent.putExtra("sourceItemId", videoInfoBean.getCategoryId());
                     intent.putExtra("desc",videoInfoBean.getDescription());
+                    intent.putExtra("pos",currentPosition);
                     // appId, params and categoryId are passed on as they were received, so
                     // DetailsActivity can make the same requests.
                     intent.putExtra("appId",getIntent().getStringExtra("appId"));
@@ -311,6 +313,7 @@ public class HomeChessItemActivity extends AppCompatActivity implements View.OnC
                 intent.putExtra("sourceDuration", videoInfoBean.getDuration());
                 intent.putExtra("sourceItemId", videoInfoBean.getCategoryId());
                 intent.putExtra("desc",videoInfoBean.getDescription());
+                intent.putExtra("pos",currentPosition);
                 intent.putExtra("appId",getIntent().getStringExtra("appId"));
                 intent.putExtra("params",getIntent().getStringExtra("params"));
                 intent.putExtra("categoryId",categoryId);

@@ -155,6 +155,10 @@ public class ReChangeActivity extends AppCompatActivity implements View.OnClickL
         rechageRecView = findViewById(R.id.rechage_rec_view);
         vip_pop = findViewById(R.id.vip_pop);
         vip_pop_start = findViewById(R.id.vip_pop_start);
+        // 后台 app.vip.pop 为 "0" 时弹出会员优惠，领取后改为弹出优惠开通
+        boolean vipPop = "0".equals(SPUtils.getInstance().getString("app.vip.pop"));
+        vip_pop.setVisibility(vipPop && !check() ? View.VISIBLE : View.GONE);
+        vip_pop_start.setVisibility(vipPop && check() ? View.VISIBLE : View.GONE);
         vip_img = findViewById(R.id.vip_img);
         layout_weixin = findViewById(R.id.layout_weixin);
         layout_zhifuba = findViewById(R.id.layout_zhifubao);

@@ -309,6 +309,7 @@ public class CourseFragment extends Fragment {
                                // Integer.valueOf throws NumberFormatException for a non-numeric
                                // total.
                                total = Integer.valueOf(respVideoBean.getTotal());  // 总数据
+                               totalPage = total / pageSize + (total % pageSize > 0 ? 1 : 0);
                                Log.d(TAG,"返回 -total :" + total);
                            }
                            // Also reopens loading when rows are null, as long as the code is "0".

@@ -52,9 +52,9 @@ import okhttp3.Call;
 
 /**
  * Home tab with a banner, four shortcut tiles and two video lists: a two-column teaching list and
- * a one-column analysis list. Both lists share pageIndex, totalPage, loadFlag, showMore and
- * categoryId, so a page request from either list advances the same counter and uses the last
- * category received.
+ * a one-column analysis list. Each list pages its own category: pageIndex, totalPage and
+ * categoryId are indexed by the list's flag (0 = teaching, 1 = analysis); loadFlag and showMore
+ * are shared.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     private String TAG = "HomePageFragment";
@@ -75,10 +75,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private List<VideoInfoBean> teachList = new ArrayList<>();
     private int currentTabIndex = 0;
-    private int pageIndex = 1;
+    private int[] pageIndex = {1, 1};
     private int pageSize = 4;
     private int total = 0;
-    private int totalPage = 1;
+    private int[] totalPage = {1, 1};
     /**
      * Cleared when a next page is requested and set again only by a response with code "0", so at
      * most one page request is pending. After a network error it stays false and no further page
@@ -86,10 +86,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private boolean loadFlag = true;
     /**
-     * Overwritten by each setDataList response. The two requests from initView finish in any
-     * order, so this holds whichever category arrived last.
+     * Set by each list's setDataList response.
      */
-    private String categoryId = "";
+    private String[] categoryId = {"", ""};
     private boolean showMore = true;
 
     private List<VideoInfoBean> chessList = new ArrayList<>();
@@ -177,13 +176,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // Fires only when the last loaded item is visible. For example, with 4 rows
                     // loaded, this is position 3.
                     if (currentPos + 1 == teachList.size()) {
-                        if (loadFlag && totalPage > pageIndex) {
-                            pageIndex++;
-                            setVideoList(categoryId, 0);
+                        if (loadFlag && totalPage[0] > pageIndex[0]) {
+                            pageIndex[0]++;
+                            setVideoList(categoryId[0], 0);
                             // Cleared after the call returns, but before its callback can run,
                             // because the response arrives asynchronously.
                             loadFlag = false;
-                        } else if (loadFlag && pageIndex >= totalPage) {
+                        } else if (loadFlag && pageIndex[0] >= totalPage[0]) {
                             if (showMore) {
                                 showMore = false;
                             }
@@ -206,7 +205,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("sourceDuration", mBean.getDuration());
             intent.putExtra("sourceItemId", mBean.getCategoryId());
             intent.putExtra("desc", mBean.getDescription());
-            intent.putExtra("categoryId", categoryId);
+            intent.putExtra("pos", position);
+            intent.putExtra("categoryId", categoryId[0]);
             intent.putExtra("appId", "chess5");
             // Teaching videos are marked free. The analysis list below passes no "free" extra.
             intent.putExtra("free", true);
@@ -243,11 +243,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 if (currentPos > 0) {
                     if (currentPos + 1 == chessList.size()) {
-                        if (loadFlag && totalPage > pageIndex) {
-                            pageIndex++;
-                            setVideoList(categoryId, 1);
+                        if (loadFlag && totalPage[1] > pageIndex[1]) {
+                            pageIndex[1]++;
+                            setVideoList(categoryId[1], 1);
                             loadFlag = false;
-                        } else if (loadFlag && pageIndex >= totalPage) {
+                        } else if (loadFlag && pageIndex[1] >= totalPage[1]) {
                             if (showMore) {
                                 showMore = false;
                             }
@@ -278,7 +278,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("sourceDuration", mBean.getDuration());
             intent.putExtra("sourceItemId", mBean.getCategoryId());
             intent.putExtra("desc", mBean.getDescription());
-            intent.putExtra("categoryId", categoryId);
+            intent.putExtra("pos", position);
+            intent.putExtra("categoryId", categoryId[1]);
             intent.putExtra("appId", "chess5");
             intent.putExtra("params", "chess_score");
             // Written before every detail launch from either list.
@@ -314,8 +315,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         if (mRespBean != null && "0".equals(mRespBean.getCode()) && mRespBean.getData() != null) {
                             AdBean mAdBean = (AdBean) mRespBean.getData();
                             if (EmptyUtils.isNotEmpty(mAdBean.getItemsId())) {
-                                categoryId = mAdBean.getItemsId();
-                                setVideoList(categoryId, flag);
+                                categoryId[flag] = mAdBean.getItemsId();
+                                setVideoList(categoryId[flag], flag);
                             }
                         }
                     }
@@ -336,7 +337,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             mBean.setCategoryId(category);
             mBean.setAppId("chess5");
             mBean.setPageSize(String.valueOf(pageSize));
-            mBean.setPageIndex(String.valueOf(pageIndex));
+            mBean.setPageIndex(String.valueOf(pageIndex[flag]));
             RequestGetVideo.getData(mBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -351,8 +352,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (mRespBean != null && "0".equals(mRespBean.getCode())) {
                         // The total is taken only from the first page. Later pages leave it
                         // unchanged.
-                        if (EmptyUtils.isNotEmpty(mRespBean.getTotal()) && pageIndex == 1) {
+                        if (EmptyUtils.isNotEmpty(mRespBean.getTotal()) && pageIndex[flag] == 1) {
                             total = Integer.valueOf(mRespBean.getTotal());
+                            totalPage[flag] = total / pageSize + (total % pageSize > 0 ? 1 : 0);
                             Log.d(TAG, "返回 -total :" + total);
                         }
 
@@ -362,7 +364,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         if (mRespBean.getRows() != null) {
                             if (flag == 0) {
-                                if (pageIndex == 1) {
+                                if (pageIndex[flag] == 1) {
                                     // On page 1 the fragment's list reference is replaced by the
                                     // response list, and the adapter is refreshed with the same
                                     // rows. Later pages append the same rows to both, keeping
@@ -374,7 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     teachDataAdapter.addData(mRespBean.getRows());
                                 }
                             } else {
-                                if (pageIndex == 1) {
+                                if (pageIndex[flag] == 1) {
                                     chessList = mRespBean.getRows();
                                     chessDataAdapter.updateData(mRespBean.getRows());
                                 } else {

@@ -1,0 +1,17 @@
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Replacement for hongyang's okhttputils: Callback, turns the response into a T (on the network thread)
+ * and receives the result or the error (on the main thread).
+ */
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
