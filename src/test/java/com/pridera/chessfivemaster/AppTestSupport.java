@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,7 @@ public abstract class AppTestSupport {
     protected static StandInBackend backend;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         if (backend == null) {
             backend = StandInBackend.start();
         }
@@ -42,6 +45,10 @@ public abstract class AppTestSupport {
         SPUtils.getInstance().clear();
         App.initConfig();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // ButterKnife blocks clicks until a main-looper task re-enables them; a test that ends first leaves them off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Points the app at a port where nothing listens, as with the backend unreachable. */

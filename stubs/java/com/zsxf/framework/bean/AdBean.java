@@ -11,15 +11,7 @@ public class AdBean {
         return itemsId;
     }
 
-    public void setItemsId(String itemsId) {
-        this.itemsId = itemsId;
-    }
-
     public List<AdMaterialBean> getDataList() {
         return dataList;
-    }
-
-    public void setDataList(List<AdMaterialBean> dataList) {
-        this.dataList = dataList;
     }
 }

@@ -7,8 +7,4 @@ public class AdMaterialBean {
     public String getCoverImage() {
         return coverImage;
     }
-
-    public void setCoverImage(String coverImage) {
-        this.coverImage = coverImage;
-    }
 }

@@ -11,31 +11,15 @@ public class FeedBackBean {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 
     public String getOpinion() {
         return opinion;
     }
 
-    public void setOpinion(String opinion) {
-        this.opinion = opinion;
-    }
-
     public String getReply() {
         return reply;
-    }
-
-    public void setReply(String reply) {
-        this.reply = reply;
     }
 }

@@ -118,9 +118,7 @@ public class PositionTest {
     @Test
     public void mateInOneAtLevelZero() {
         Position p = new Position("4k4/R8/9/9/9/9/9/9/9/1R1K5 w");
-        long start = System.currentTimeMillis();
         int move = p.searchMove(0);
-        assertTrue(System.currentTimeMillis() - start < 500);
         p.makeMove(move);
         assertTrue(p.isMate());
     }

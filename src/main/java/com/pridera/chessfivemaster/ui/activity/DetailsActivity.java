@@ -101,13 +101,17 @@ public class DetailsActivity extends BaseActivity<VideoView> {
     private List<VideoInfoBean> videoInfoList2 = new ArrayList<>();
 
     /**
-     * Paging state is shared by both lists. pageIndex is 1-based, and totalPage starts at 1, so no
-     * next page is requested before the first response reports a total.
+     * Paging state of the vertical list (the horizontal one has its own below). pageIndex is
+     * 1-based, and totalPage starts at 1, so no next page is requested before the first response
+     * reports a total.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
     private int total = 0;
     private int totalPage = 1;
+    /** The horizontal list's own page state. */
+    private int pageIndex2 = 1;
+    private int totalPage2 = 1;
     /**
      * Cleared when a next-page request is sent and set again on a successful response, so repeated
      * scroll-idle events at the end send one request, not several.
@@ -178,11 +182,11 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                 // Loads more only when the last visible row is the last loaded item. currentPos >
                 // 0 means an empty list (-1) or a single row never triggers paging.
                 if (currentPos > 0 && ((currentPos + 1) == videoInfoList2.size())) {
-                    if (loadFlag && totalPage > pageIndex) {
-                        pageIndex++;
+                    if (loadFlag && totalPage2 > pageIndex2) {
+                        pageIndex2++;
                         setCourseVideoList2(categoryId);
                         loadFlag = false;
-                    } else if (loadFlag && pageIndex >= totalPage) {
+                    } else if (loadFlag && pageIndex2 >= totalPage2) {
                         // Past the last page this list clears the flag without showing the notice
                         // that the vertical list shows.
                         if (showMore) {
@@ -298,7 +302,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
             reqBean.setCategoryId(categoryId);
             reqBean.setAppId(getIntent().getStringExtra("appId"));
             reqBean.setPageSize(String.valueOf(pageSize));
-            reqBean.setPageIndex(String.valueOf(pageIndex));
+            reqBean.setPageIndex(String.valueOf(pageIndex2));
             RequestGetVideo.getData(reqBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
@@ -314,29 +318,35 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                     if (bean != null && "0".equals(bean.getCode())) {
                         // The total is read only from page 1. Later pages keep the page count
                         // computed then.
-                        if (EmptyUtils.isNotEmpty(bean.getTotal()) && pageIndex == 1) {
+                        if (EmptyUtils.isNotEmpty(bean.getTotal()) && pageIndex2 == 1) {
                             total = Integer.valueOf(bean.getTotal());
                             // Ceiling division. Example: total 25 with pageSize 10 gives 2 + 1 = 3
                             // pages, and total 20 gives exactly 2.
-                            totalPage = total / pageSize + (total % pageSize > 0 ? 1 : 0);
+                            totalPage2 = total / pageSize + (total % pageSize > 0 ? 1 : 0);
                             Log.d(TAG, "返回 -total :" + total);
-                            Log.d(TAG, "返回 -totalPage :" + totalPage);
+                            Log.d(TAG, "返回 -totalPage :" + totalPage2);
                         }
                         loadFlag = true;
                         if (bean.getRows() != null && bean.getRows().size() > 0) {
                             // Page 1 replaces the list reference and the adapter contents; later
                             // pages append to both.
-                            if (pageIndex == 1) {
+                            if (pageIndex2 == 1) {
                                 videoInfoList2 = bean.getRows();
                                 adapter2.updateData(bean.getRows());
                             } else {
                                 videoInfoList2.addAll(bean.getRows());
                                 adapter2.addData(bean.getRows());
                             }
-                            // Every non-empty page restarts playback at the intent's "pos" item,
-                            // default 0.
-                            currentPosition = getIntent().getIntExtra("pos", 0);
-                            dkplayStart();
+                            // Plays the intent's "pos" item (default 0) once its page is here;
+                            // until then the next page is fetched.
+                            int pos = getIntent().getIntExtra("pos", 0);
+                            if (pos >= videoInfoList2.size() && pageIndex2 < totalPage2) {
+                                pageIndex2++;
+                                setCourseVideoList2(categoryId);
+                            } else if (pos >= videoInfoList2.size() - bean.getRows().size()) {
+                                currentPosition = pos;
+                                dkplayStart();
+                            }
                         }
                     }
                 }

@@ -1,0 +1,96 @@
+package com.pridera.chessfivemaster.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.pridera.chessfivemaster.R;
+import com.pridera.chessfivemaster.ui.VideoListSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class DetailsActivityTest extends VideoListSupport {
+
+    /** As a tap on the home tab's fourth teaching video sends it. */
+    private static Intent teaching() {
+        return new Intent().putExtra("sourceTitle", "残局精讲 第4讲").putExtra("desc", "要点讲解")
+                .putExtra("pos", 3).putExtra("categoryId", "101").putExtra("appId", "chess5").putExtra("params", "chess_cj");
+    }
+
+    private static String text(DetailsActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsAndPlaysTheChosenVideoAndTheTappedRows() {
+        DetailsActivity a = launch(DetailsActivity.class, teaching());
+        VideoView player = a.findViewById(R.id.player);
+        RecyclerView slot = a.findViewById(R.id.recycler_view2);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        assertEquals("残局精讲 第4讲", text(a, R.id.execlTitles));
+        assertEquals("要点讲解", text(a, R.id.details_desc));
+        waitPlaying(player, "http://video.example/10104.mp4");
+        waitFor(() -> count(slot) == 10 && count(list) == 10);
+        tap(slot, 5);
+        waitPlaying(player, "http://video.example/10106.mp4");
+        assertEquals("残局精讲 第6讲", text(a, R.id.execlTitles));
+        tap(slot, 1);
+        waitPlaying(player, "http://video.example/bili/BV1xx411c7mD.mp4");
+        tap(list, 7);
+        waitPlaying(player, "http://video.example/10108.mp4");
+        a.findViewById(R.id.imageBack).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void eachListPagesItsOwnRowsUntilTheLastPage() {
+        DetailsActivity a = launch(DetailsActivity.class, new Intent().putExtra("pos", 0)
+                .putExtra("categoryId", "103").putExtra("appId", "chess5").putExtra("params", "chess_course"));
+        RecyclerView slot = a.findViewById(R.id.recycler_view2);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitFor(() -> count(slot) == 10 && count(list) == 10);
+        toEnd(list, 20);
+        toEnd(slot, 20);
+        slot.scrollToPosition(10);
+        layout();
+        assertTrue(shownTexts(slot.findViewHolderForAdapterPosition(10).itemView).contains("象棋课程 第11讲"));
+        toEnd(list, 25);
+        toEnd(list, 25);
+    }
+
+    @Test
+    public void playerPausesResumesAndIsReleasedWithTheScreen() {
+        ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, teaching()).setup();
+        VideoView player = c.get().findViewById(R.id.player);
+        waitPlaying(player, "http://video.example/10104.mp4");
+        c.pause();
+        assertEquals(VideoView.STATE_PAUSED, player.getCurrentPlayState());
+        c.resume();
+        assertEquals(VideoView.STATE_PLAYING, player.getCurrentPlayState());
+        c.pause().stop().destroy();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
+    }
+
+    @Test
+    public void withTheBackendDownEveryListStaysEmpty() {
+        backendDown();
+        MainActivity m = launch(MainActivity.class, null);
+        HomeChessItemActivity h = launch(HomeChessItemActivity.class, new Intent().putExtra("appId", "chess5").putExtra("params", "chess_xs"));
+        DetailsActivity d = launch(DetailsActivity.class, teaching());
+        settle();
+        int[] ids = {R.id.mRecyclerview_xs, R.id.mRecyclerview_fx, R.id.course_list};
+        for (int id : ids) {
+            assertEquals(0, count(m.findViewById(id)));
+        }
+        assertEquals(0, count(h.findViewById(R.id.common_list)));
+        assertEquals(0, count(d.findViewById(R.id.recycler_view)) + count(d.findViewById(R.id.recycler_view2)));
+        assertEquals(VideoView.STATE_IDLE, ((VideoView) d.findViewById(R.id.player)).getCurrentPlayState());
+    }
+}

@@ -1,0 +1,86 @@
+package com.pridera.chessfivemaster.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.pridera.chessfivemaster.AppTestSupport;
+import com.pridera.chessfivemaster.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/** 启动页: 隐私弹窗、配置拉取、进入主页 */
+public class SplashActivityTest extends AppTestSupport {
+
+    /** 打开启动页, 可选点击隐私弹窗的按钮, 等到它打开主页 */
+    private static SplashActivity start(boolean agree) {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        if (agree) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.ys_agree).performClick();
+        }
+        return splash;
+    }
+
+    private static Intent waitMain(SplashActivity splash) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(splash)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return next[0];
+    }
+
+    @Test
+    public void consentFetchesConfigAndOpensMainThenIsRemembered() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.ys_agree).getRootView();
+        dialog.findViewById(R.id.ys_privacy).performClick();
+        assertEquals("app.privacy.url", nextStarted(splash).getStringExtra("configKey"));
+        dialog.findViewById(R.id.ys_protocol).performClick();
+        Intent page = nextStarted(splash);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("app.protocol.url", page.getStringExtra("configKey"));
+        dialog.findViewById(R.id.ys_agree).performClick();
+        waitMain(splash);
+        SPUtils sp = SPUtils.getInstance();
+        waitFor(() -> sp.contains("app.game.switch") && sp.contains("html_url"));
+        assertEquals("0", sp.getString("app.game.switch"));
+        assertEquals("https://docs.example/doc/faq", sp.getString("html_url"));
+        assertEquals("1", sp.getString("app.ad.switch"));
+        assertEquals("0", sp.getString("app.pay.switch"));
+        assertEquals("Umeng", sp.getString("app_channel_no"));
+        // 第二次启动不再弹窗
+        waitMain(start(false));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void disagreeEndsTheApp() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ys_disagree).performClick();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void adSwitchOnGoesThroughStartAd() {
+        backend.setConfig("app.ad.switch", "0");
+        try {
+            SplashActivity splash = start(true);
+            waitMain(splash);
+            assertEquals(View.GONE, splash.findViewById(R.id.start_app_logo).getVisibility());
+        } finally {
+            backend.setConfig("app.ad.switch", "1");
+        }
+    }
+
+    @Test
+    public void backendDownStillReachesMain() {
+        backendDown();
+        waitMain(start(true));
+    }
+}
