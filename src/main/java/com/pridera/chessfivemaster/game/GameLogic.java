@@ -56,10 +56,6 @@ public class GameLogic {
         return mFlipped;
     }
 
-    public boolean isThinking() {
-        return mThinking;
-    }
-
     public boolean isGameOver() {
         return mGameOver;
     }

@@ -87,10 +87,6 @@ public class Position {
         return move(r1 * 9 + f1, r2 * 9 + f2);
     }
 
-    public static String moveToString(int mv) {
-        return "" + (char) ('a' + src(mv) % 9) + src(mv) / 9 + (char) ('a' + dst(mv) % 9) + dst(mv) / 9;
-    }
-
     // ---------------- 局面读写 ----------------
 
     public void fromFen(String fen) {

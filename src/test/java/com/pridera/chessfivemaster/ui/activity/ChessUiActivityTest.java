@@ -70,7 +70,7 @@ public class ChessUiActivityTest extends AppTestSupport {
     private static void playAndWait(ChessUiActivity a) {
         tap(a.findViewById(R.id.game_board), "h2");
         tap(a.findViewById(R.id.game_board), "e2");
-        waitFor(() -> logic(a).getPosition().moveCount() == 2 && !logic(a).isThinking());
+        waitFor(() -> logic(a).getPosition().moveCount() == 2);
     }
 
     @Test

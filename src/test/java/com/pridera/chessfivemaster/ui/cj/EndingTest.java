@@ -133,7 +133,7 @@ public class EndingTest extends AppTestSupport {
 
         tap(board, "a0");
         tap(board, "a1");
-        waitFor(() -> logic.getPosition().moveCount() == 2 && !logic.isThinking());
+        waitFor(() -> logic.getPosition().moveCount() == 2);
         a.findViewById(R.id.tv_chongkai).performClick();
         assertEquals(MATE_IN_ONE, logic.getCurrentFen());
         assertEquals(a.getString(R.string.game_restart_ending), ShadowToast.getTextOfLatestToast());
