@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,8 +47,10 @@ public abstract class AppTestSupport {
         }
         System.setProperty("api.base", backend.baseUrl());
         SPUtils.getInstance().clear();
+        // 付费关, as SplashActivity stores it from the backend's config; a test that needs it on or missing changes it
+        SPUtils.getInstance().put("app.pay.switch", "1");
         App.initConfig();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // ButterKnife blocks clicks until a main-looper task re-enables them; a test that ends first leaves them off.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -122,6 +128,36 @@ public abstract class AppTestSupport {
                 });
         waitFor(() -> token[0] != null);
         return token[0];
+    }
+
+    /** A finger tap at the middle of the view: a touch-down and a touch-up sent to its window, as the system sends them. */
+    public static void touch(View view) {
+        drag(view, 0, 0);
+    }
+
+    /**
+     * A finger put down at the middle of the view, moved by (dx, dy) in ten steps, held still (so a list does not
+     * fling) and lifted; then 300 ms of frames.
+     */
+    public static void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = dx == 0 && dy == 0 ? 0 : 15;
+        for (int i = 1; i <= steps; i++) {
+            float f = Math.min(i, 10) / 10f;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * steps + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        // The host draws no frames, and a ViewPager moves to its page only while it is drawn: draw the window each 16 ms.
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 300; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(frame);
+        }
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -11,7 +11,8 @@ import java.util.Locale;
 public class DataCleanManager {
 
     public static String getTotalCacheSize(Context context) {
-        long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
+        // 只算 cleanInternalCache 清理的目录
+        long size = getFolderSize(context.getCacheDir());
         double kb = size / 1024.0;
         if (kb < 1024) {
             return String.format(Locale.US, "%.2f KB", kb);

@@ -1,10 +1,9 @@
 package com.pridera.chessfivemaster.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -14,31 +13,36 @@ import com.pridera.chessfivemaster.utils.ResponseUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
-/** Helpers for the video list tests: counts, taps, flings that end in a scroll-state change, and the pay gate. */
+/** Helpers for the video list tests: counts, finger taps and drags, and the pay gate. */
 public abstract class VideoListSupport extends AppTestSupport {
 
     protected static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
 
-    protected static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    private static boolean vertical(RecyclerView list) {
+        return list.getLayoutManager().canScrollVertically();
     }
 
-    /** Shows row pos and flicks the list there: its scroll state goes SETTLING, then IDLE (stopped at once). */
-    protected static void flingAt(RecyclerView list, int pos, int velocity) {
-        list.scrollToPosition(pos);
-        layout();
-        list.fling(velocity, velocity);
-        list.stopScroll();
+    /** A finger drag over the list, half its length, toward its end (forward) or its start. */
+    protected static void dragList(RecyclerView list, boolean forward) {
+        float d = (forward ? -0.5f : 0.5f) * (vertical(list) ? list.getHeight() : list.getWidth());
+        drag(list, vertical(list) ? 0 : d, vertical(list) ? d : 0);
     }
 
-    /** Flings at the last loaded row and waits for the next page when one is expected. */
+    private static LinearLayoutManager manager(RecyclerView list) {
+        return (LinearLayoutManager) list.getLayoutManager();
+    }
+
+    /** Drags the list by finger until its last loaded row shows, and waits for the next page when one is expected. */
     protected static void toEnd(RecyclerView list, int expected) {
         int before = count(list);
-        flingAt(list, before - 1, 5000);
+        for (int i = 0; i < 20; i++) {
+            dragList(list, true);
+            if (manager(list).findLastVisibleItemPosition() == before - 1) {
+                break;
+            }
+        }
         if (expected == before) {
             settle();
         } else {
@@ -47,11 +51,22 @@ public abstract class VideoListSupport extends AppTestSupport {
         org.junit.Assert.assertEquals(expected, count(list));
     }
 
-    /** Taps the row's click target (the item layout's only child). */
+    /** Where the row's middle is along the list, in the list's own pixels. */
+    private static float middle(RecyclerView list, View row) {
+        return vertical(list) ? row.getTop() + row.getHeight() / 2f : row.getLeft() + row.getWidth() / 2f;
+    }
+
+    /** Drags the list by finger until the row's middle shows, then taps its card (the item layout's only child). */
     protected static void tap(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        layout();
-        ((ViewGroup) list.findViewHolderForAdapterPosition(pos).itemView).getChildAt(0).performClick();
+        for (int i = 0; i < 40; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+            float at = row == null ? -1 : middle(list, row.itemView);
+            if (at > 0 && at < (vertical(list) ? list.getHeight() : list.getWidth())) {
+                break;
+            }
+            dragList(list, row == null ? pos > manager(list).findLastVisibleItemPosition() : at > 0);
+        }
+        touch(((ViewGroup) list.findViewHolderForAdapterPosition(pos).itemView).getChildAt(0));
     }
 
     /** Waits until the player plays this URL (the replacement VideoView keeps it in its field "url"). */

@@ -358,7 +358,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
 
     /**
      * Vertical list with one column, filled from the intent's "categoryId". Its scroll paging uses
-     * setCourseVideoList and the same paging fields as the horizontal list.
+     * setCourseVideoList and its own page fields.
      */
     private void initRecyView() {
         setCourseVideoList(getIntent().getStringExtra("categoryId"));
@@ -389,10 +389,9 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                 }
             }
         });
+        // A tap plays that index from videoInfoList.
         adapter.setOnItemClickListener(position -> {
-            // The tapped index is stored and passed to dkplayStart.
-            currentPosition = position;
-            dkplayStart();
+            setDataDetail(position);
         });
 
 

@@ -36,7 +36,7 @@ public class EndingDataAdapter extends RecyclerView.Adapter<EndingDataAdapter.Re
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_ending, parent, false);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
-        view.setOnClickListener(v -> {
+        view.findViewById(R.id.ending_item_container).setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(position);

@@ -97,6 +97,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void error(String errorMsg) {
+                // 登录失效：清除登录信息，显示未登录状态
+                ResponseUtils.loginOut();
+                if (isAdded()) {
+                    showUserInfo();
+                }
             }
         });
     }

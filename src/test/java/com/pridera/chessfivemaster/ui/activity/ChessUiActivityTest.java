@@ -47,7 +47,7 @@ public class ChessUiActivityTest extends AppTestSupport {
 
     private static final String AFTER_H2E2 = "rnbakabnr/9/1c5c1/p1p1p1p1p/9/9/P1P1P1P1P/1C2C4/9/RNBAKABNR b";
 
-    /** 在棋盘上点一个格子(如 "h2"), 按棋盘画格子的位置 */
+    /** 手指在棋盘上点一个格子(如 "h2"), 按棋盘画格子的位置, 触摸事件发到窗口 */
     public static void tap(GameBoardView board, String square) {
         int sq = Position.src(Position.parseMove(square + "a0"));
         boolean flip = board.getGameLogic().isFlipped();
@@ -55,7 +55,11 @@ public class ChessUiActivityTest extends AppTestSupport {
         float cell = Math.min(board.getWidth() / 9f, board.getHeight() / 10f);
         float x = (board.getWidth() - cell * 9) / 2 + cell / 2 + c * cell;
         float y = (board.getHeight() - cell * 10) / 2 + cell / 2 + r * cell;
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            board.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
+        }
     }
 
     private static ChessUiActivity open() {
@@ -77,7 +81,8 @@ public class ChessUiActivityTest extends AppTestSupport {
     public void playTabOpensBoardAtStartPosition() {
         SPUtils.getInstance().put("app.game.switch", "0");
         MainActivity main = launch(MainActivity.class, null);
-        main.findViewById(R.id.play_chess_start).performClick();
+        touch(main.findViewById(R.id.play_chess_tab));
+        touch(main.findViewById(R.id.play_chess_start));
         Intent intent = nextStarted(main);
         assertEquals(ChessUiActivity.class.getName(), intent.getComponent().getClassName());
         ChessUiActivity a = launch(ChessUiActivity.class, intent);
@@ -117,10 +122,10 @@ public class ChessUiActivityTest extends AppTestSupport {
     public void retractAndRestartButtons() {
         ChessUiActivity a = open();
         playAndWait(a);
-        a.findViewById(R.id.tv_huiqi).performClick();
+        touch(a.findViewById(R.id.tv_huiqi));
         assertEquals(Position.START_FEN, logic(a).getCurrentFen());
         playAndWait(a);
-        a.findViewById(R.id.tv_chongkai).performClick();
+        touch(a.findViewById(R.id.tv_chongkai));
         assertEquals(Position.START_FEN, logic(a).getCurrentFen());
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(a.getString(R.string.new_game_started), shadowOf(tip).getMessage());
@@ -135,13 +140,13 @@ public class ChessUiActivityTest extends AppTestSupport {
         String fen = logic(a).getCurrentFen();
         Dialog last = null;
         for (int id : new int[]{R.id.tv_chongkai, R.id.tv_huiqi}) {
-            a.findViewById(id).performClick();
+            touch(a.findViewById(id));
             shadowOf(Looper.getMainLooper()).idle(); // 防连点: 下一帧才能再点
             assertEquals(fen, logic(a).getCurrentFen());
             assertNotSame(last, last = ShadowDialog.getLatestDialog());
             assertNotNull(last.findViewById(R.id.btn_ad));
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad).performClick(); // 看广告后悔棋
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ad)); // 看广告后悔棋
         assertEquals(Position.START_FEN, logic(a).getCurrentFen());
 
         RoboMenu menu = new RoboMenu(a);
@@ -161,7 +166,7 @@ public class ChessUiActivityTest extends AppTestSupport {
     public void settingsAppliedOnResume() {
         ActivityController<ChessUiActivity> c = Robolectric.buildActivity(ChessUiActivity.class).setup();
         ChessUiActivity a = c.get();
-        a.findViewById(R.id.tv_setting).performClick();
+        touch(a.findViewById(R.id.tv_setting));
         Intent intent = nextStarted(a);
         assertEquals(GameSettingsActivity.class.getName(), intent.getComponent().getClassName());
         Bitmap before = draw(a.findViewById(R.id.game_board));
@@ -191,15 +196,15 @@ public class ChessUiActivityTest extends AppTestSupport {
         int on = centre(icon);
         MediaPlayer player = ReflectionHelpers.getField(a, "mMediaPlayer");
         assertTrue(player.isPlaying());
-        a.findViewById(R.id.main_menu_bgmusic).performClick();
+        touch(a.findViewById(R.id.main_menu_bgmusic));
         assertNull(ReflectionHelpers.getField(a, "mMediaPlayer"));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         waitFor(() -> icon.getDrawable() != null && centre(icon) != on); // Glide 先清空再换图
-        a.findViewById(R.id.main_menu_bgmusic).performClick();
+        touch(a.findViewById(R.id.main_menu_bgmusic));
         assertTrue(ReflectionHelpers.<MediaPlayer>getField(a, "mMediaPlayer").isPlaying());
         waitFor(() -> centre(icon) == on);
 
-        a.findViewById(R.id.mRestart).performClick();
+        touch(a.findViewById(R.id.mRestart));
         assertTrue(a.isFinishing());
     }
 

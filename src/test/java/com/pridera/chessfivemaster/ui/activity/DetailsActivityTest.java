@@ -2,8 +2,10 @@ package com.pridera.chessfivemaster.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.pridera.chessfivemaster.ui.VideoListSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DetailsActivityTest extends VideoListSupport {
 
@@ -22,6 +25,11 @@ public class DetailsActivityTest extends VideoListSupport {
     private static Intent teaching() {
         return new Intent().putExtra("sourceTitle", "残局精讲 第4讲").putExtra("desc", "要点讲解")
                 .putExtra("pos", 3).putExtra("categoryId", "101").putExtra("appId", "chess5").putExtra("params", "chess_cj");
+    }
+
+    /** A finger drag up over the page above 更多视频, so that 相关推荐 comes into view. */
+    private static void showSlot(RecyclerView slot) {
+        drag((View) slot.getParent().getParent(), 0, -400);
     }
 
     private static String text(DetailsActivity a, int id) {
@@ -38,6 +46,7 @@ public class DetailsActivityTest extends VideoListSupport {
         assertEquals("要点讲解", text(a, R.id.details_desc));
         waitPlaying(player, "http://video.example/10104.mp4");
         waitFor(() -> count(slot) == 10 && count(list) == 10);
+        showSlot(slot);
         tap(slot, 5);
         waitPlaying(player, "http://video.example/10106.mp4");
         assertEquals("残局精讲 第6讲", text(a, R.id.execlTitles));
@@ -45,24 +54,30 @@ public class DetailsActivityTest extends VideoListSupport {
         waitPlaying(player, "http://video.example/bili/BV1xx411c7mD.mp4");
         tap(list, 7);
         waitPlaying(player, "http://video.example/10108.mp4");
-        a.findViewById(R.id.imageBack).performClick();
+        touch(a.findViewById(R.id.imageBack));
         assertTrue(a.isFinishing());
     }
 
+    /** 更多视频 plays its own rows, also past what 相关推荐 has loaded, and says so after its last page. */
     @Test
-    public void eachListPagesItsOwnRowsUntilTheLastPage() {
+    public void eachListPagesAndPlaysItsOwnRowsUntilTheLastPage() {
         DetailsActivity a = launch(DetailsActivity.class, new Intent().putExtra("pos", 0)
                 .putExtra("categoryId", "103").putExtra("appId", "chess5").putExtra("params", "chess_course"));
+        VideoView player = a.findViewById(R.id.player);
         RecyclerView slot = a.findViewById(R.id.recycler_view2);
         RecyclerView list = a.findViewById(R.id.recycler_view);
         waitFor(() -> count(slot) == 10 && count(list) == 10);
         toEnd(list, 20);
+        tap(list, 15);
+        waitPlaying(player, "http://video.example/10316.mp4");
+        assertEquals("象棋课程 第16讲", text(a, R.id.execlTitles));
+        showSlot(slot);
         toEnd(slot, 20);
-        slot.scrollToPosition(10);
-        layout();
-        assertTrue(shownTexts(slot.findViewHolderForAdapterPosition(10).itemView).contains("象棋课程 第11讲"));
+        tap(slot, 10);
+        waitPlaying(player, "http://video.example/10311.mp4");
         toEnd(list, 25);
         toEnd(list, 25);
+        assertEquals("没有更多数据...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -52,13 +52,13 @@ public class ReChangeActivityTest extends AppTestSupport {
 
     /** 选择套餐, 勾选协议, 点立即支付 */
     private void pay(int product) {
-        item(product).performClick();
-        page.findViewById(R.id.ys_check).performClick();
-        page.findViewById(R.id.btn_pay).performClick();
+        touch(item(product));
+        touch(page.findViewById(R.id.ys_check));
+        touch(page.findViewById(R.id.btn_pay));
     }
 
     private Intent click(int id) {
-        page.findViewById(id).performClick();
+        touch(page.findViewById(id));
         return nextStarted(page);
     }
 
@@ -72,7 +72,7 @@ public class ReChangeActivityTest extends AppTestSupport {
         assertTrue(page.findViewById(R.id.iv_pay_type_zhifubao).isSelected());
         assertTrue(((TextView) page.findViewById(R.id.dy_txt)).getText().toString().startsWith("体验结束后15元/月"));
         assertEquals(View.GONE, visibility(R.id.vip_pop));
-        item(1).performClick();
+        touch(item(1));
         waitFor(() -> selected(1) && !selected(0));
         assertEquals(View.VISIBLE, visibility(R.id.layout_weixin));
         assertTrue(page.findViewById(R.id.iv_pay_type_weixin).isSelected());
@@ -82,7 +82,7 @@ public class ReChangeActivityTest extends AppTestSupport {
     @Test
     public void payNeedsTheAgreementThenASignIn() {
         open();
-        page.findViewById(R.id.btn_pay).performClick();
+        touch(page.findViewById(R.id.btn_pay));
         assertEquals("请阅读并同意协议后操作", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(page));
         pay(0);
@@ -114,7 +114,7 @@ public class ReChangeActivityTest extends AppTestSupport {
         SPUtils.getInstance().put("app.vip.pop", "0");
         open();
         assertEquals(View.VISIBLE, visibility(R.id.vip_pop));
-        page.findViewById(R.id.vip_img).performClick();
+        touch(page.findViewById(R.id.vip_img));
         assertEquals(View.GONE, visibility(R.id.vip_pop));
         pay(1);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

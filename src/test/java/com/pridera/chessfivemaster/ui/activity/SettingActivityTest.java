@@ -35,10 +35,9 @@ public class SettingActivityTest extends AppTestSupport {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** 点击并让主线程处理完 (ButterKnife 点击后在主线程上重新允许点击) */
+    /** 手指点击 (触摸事件发到它所在的窗口) */
     private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(view);
     }
 
     private Intent open(int id) {
@@ -63,8 +62,11 @@ public class SettingActivityTest extends AppTestSupport {
     public void showsVersionFilingAndCacheAndClearsTheCache() throws Exception {
         SPUtils.getInstance().put("app.filing.switch", "京ICP备00000000号-1");
         File cache = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
-        try (FileOutputStream out = new FileOutputStream(new File(cache, "a.tmp"))) {
-            out.write(new byte[2048]);
+        File external = org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir();
+        for (File dir : new File[]{cache, external}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "a.tmp"))) {
+                out.write(new byte[2048]);
+            }
         }
         page = launch(SettingActivity.class, null);
         assertEquals("1.1.9", text(R.id.version_txt));
@@ -76,12 +78,15 @@ public class SettingActivityTest extends AppTestSupport {
         confirm(R.id.cache_clean, "确定清楚缓存吗？");
         assertEquals(0, cache.list().length);
         waitFor(() -> text(R.id.cache_txt).equals("0 kb"));
+        // 再打开显示的是清过的目录的大小
+        page = launch(SettingActivity.class, null);
+        assertEquals("0.00 KB", text(R.id.cache_txt));
     }
 
     @Test
     public void switchIsRememberedAndRowsOpenTheirPages() {
         page = launch(SettingActivity.class, null);
-        page.findViewById(R.id.btn_kg).performClick();
+        touch(page.findViewById(R.id.btn_kg));
         assertTrue(((Switch) launch(SettingActivity.class, null).findViewById(R.id.btn_kg)).isChecked());
         Intent info = open(R.id.ll_list_privacy);
         assertEquals("个人信息清单", info.getStringExtra("title"));

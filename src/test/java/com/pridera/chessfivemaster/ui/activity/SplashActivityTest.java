@@ -21,7 +21,7 @@ public class SplashActivityTest extends AppTestSupport {
     private static SplashActivity start(boolean agree) {
         SplashActivity splash = launch(SplashActivity.class, null);
         if (agree) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.ys_agree).performClick();
+            touch(ShadowDialog.getLatestDialog().findViewById(R.id.ys_agree));
         }
         return splash;
     }
@@ -38,13 +38,13 @@ public class SplashActivityTest extends AppTestSupport {
     public void consentFetchesConfigAndOpensMainThenIsRemembered() {
         SplashActivity splash = launch(SplashActivity.class, null);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.ys_agree).getRootView();
-        dialog.findViewById(R.id.ys_privacy).performClick();
+        touch(dialog.findViewById(R.id.ys_privacy));
         assertEquals("app.privacy.url", nextStarted(splash).getStringExtra("configKey"));
-        dialog.findViewById(R.id.ys_protocol).performClick();
+        touch(dialog.findViewById(R.id.ys_protocol));
         Intent page = nextStarted(splash);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("app.protocol.url", page.getStringExtra("configKey"));
-        dialog.findViewById(R.id.ys_agree).performClick();
+        touch(dialog.findViewById(R.id.ys_agree));
         waitMain(splash);
         SPUtils sp = SPUtils.getInstance();
         waitFor(() -> sp.contains("app.game.switch") && sp.contains("html_url"));
@@ -61,7 +61,7 @@ public class SplashActivityTest extends AppTestSupport {
     @Test
     public void disagreeEndsTheApp() {
         SplashActivity splash = launch(SplashActivity.class, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ys_disagree).performClick();
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.ys_disagree));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertTrue(splash.isFinishing());
     }

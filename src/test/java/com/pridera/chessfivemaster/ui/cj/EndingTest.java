@@ -44,9 +44,9 @@ public class EndingTest extends AppTestSupport {
         return launch(EndingActivity.class, new Intent().putExtra("title", title).putExtra("fileName", fileName));
     }
 
-    /** 点列表的第 i 项, 返回被打开的界面 */
+    /** 手指点列表第 i 项的中间, 返回被打开的界面 */
     private static Intent tapItem(Activity a, int listId, int i) {
-        ((RecyclerView) a.findViewById(listId)).getChildAt(i).performClick();
+        touch(((RecyclerView) a.findViewById(listId)).getChildAt(i));
         return nextStarted(a);
     }
 
@@ -58,6 +58,7 @@ public class EndingTest extends AppTestSupport {
     public void endingTabListsCollectionsAndOpensOne() {
         SPUtils.getInstance().put("app.ending.game", "0");
         MainActivity main = launch(MainActivity.class, null);
+        touch(main.findViewById(R.id.tab_ending));
         assertEquals(Arrays.asList("路边摊", "入门杀法", "实用残局"), shownTexts(main.findViewById(R.id.ending_list)));
         Intent intent = tapItem(main, R.id.ending_list, 0);
         assertEquals(EndingActivity.class.getName(), target(intent));
@@ -82,7 +83,7 @@ public class EndingTest extends AppTestSupport {
     @Test
     public void loggedOutTapSignsInAndStoresUser() {
         EndingActivity a = list("入门杀法", "rumen");
-        ((RecyclerView) a.findViewById(R.id.endingDataView)).getChildAt(0).performClick();
+        touch(((RecyclerView) a.findViewById(R.id.endingDataView)).getChildAt(0));
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginBaseActivity.class.getName(), target(started.intent));
         assertEquals(2457, started.requestCode);

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.pridera.chessfivemaster.R;
 import com.pridera.chessfivemaster.ui.VideoListSupport;
@@ -17,7 +18,9 @@ import org.junit.Test;
 
 public class CourseFragmentTest extends VideoListSupport {
 
+    /** 手指点名师课堂页签, 等列表出来 */
     private RecyclerView courses(MainActivity a) {
+        touch(a.findViewById(R.id.tab_course));
         RecyclerView list = a.findViewById(R.id.course_list);
         waitFor(() -> count(list) == 20);
         return list;
@@ -38,7 +41,7 @@ public class CourseFragmentTest extends VideoListSupport {
     @Test
     public void nextPageOnlyAtTheEndAndNoneAfterTheLast() {
         RecyclerView list = courses(launch(MainActivity.class, null));
-        flingAt(list, 0, -5000);
+        dragList(list, false);
         settle();
         assertEquals(20, count(list));
         toEnd(list, 25);
@@ -51,6 +54,10 @@ public class CourseFragmentTest extends VideoListSupport {
         RecyclerView list = courses(a);
         payOn();
         tap(list, 0);
+        assertEquals(ReChangeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        // 配置没取到时付费开关未存入, 也按开启算
+        SPUtils.getInstance().remove("app.pay.switch");
+        tap(list, 1);
         assertEquals(ReChangeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         vip();
         tap(list, 0);

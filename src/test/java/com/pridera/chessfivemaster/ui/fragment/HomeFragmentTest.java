@@ -75,13 +75,13 @@ public class HomeFragmentTest extends VideoListSupport {
         int[] tiles = {R.id.linChessCJ, R.id.linChessSkills, R.id.linChessMenu};
         String[][] want = {{"残局解析", "chess_xs"}, {"杀法大全", "course_ teaching"}, {"棋谱大全", "chess_score"}};
         for (int t = 0; t < 3; t++) {
-            a.findViewById(tiles[t]).performClick();
+            touch(a.findViewById(tiles[t]));
             Intent i = nextStarted(a);
             assertEquals(HomeChessItemActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(want[t][0], i.getStringExtra("title"));
             assertEquals(want[t][1], i.getStringExtra("params"));
         }
-        a.findViewById(R.id.linChessTeach).performClick();
+        touch(a.findViewById(R.id.linChessTeach));
         Intent i = nextStarted(a);
         assertEquals(GoSonActivity.class.getName(), i.getComponent().getClassName());
         GoSonActivity son = launch(GoSonActivity.class, i);

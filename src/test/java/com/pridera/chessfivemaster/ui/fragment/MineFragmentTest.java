@@ -39,7 +39,7 @@ public class MineFragmentTest extends AppTestSupport {
         SPUtils.getInstance().put("html_url", "https://docs.example/doc/faq");
         main = launch(MainActivity.class, null);
         tabs = main.findViewById(R.id.rg_tabs);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        touch(tabs.getChildAt(tabs.getChildCount() - 1));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
                 return f.getView();
@@ -52,9 +52,9 @@ public class MineFragmentTest extends AppTestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** 点击一行, 返回它打开的页面 */
+    /** 手指点一行, 返回它打开的页面 */
     private Intent click(View view, int id) {
-        view.findViewById(id).performClick();
+        touch(view.findViewById(id));
         return nextStarted(main);
     }
 
@@ -66,7 +66,7 @@ public class MineFragmentTest extends AppTestSupport {
     public void signInFromTheTabShowsTheUser() {
         View view = mine("0");
         assertEquals("请登录账号", text(view, R.id.mine_user_name));
-        view.findViewById(R.id.mine_user_layout).performClick();
+        touch(view.findViewById(R.id.mine_user_layout));
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginBaseActivity.class.getName(), name(login.intent));
         assertEquals(2457, login.requestCode);
@@ -75,10 +75,21 @@ public class MineFragmentTest extends AppTestSupport {
                 new Intent().putExtra(login.intent.getStringExtra("resultKey"), token));
         assertEquals(token, ResponseUtils.getUserToken());
         // 再次切到本页时刷新
-        tabs.getChildAt(0).performClick();
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        touch(tabs.getChildAt(0));
+        touch(tabs.getChildAt(tabs.getChildCount() - 1));
         waitFor(() -> text(view, R.id.mine_user_name).equals("用户0001"));
         waitFor(() -> text(view, R.id.mine_vip_line).equals("开通会员享更多特权"));
+    }
+
+    /** 后台不再认这个 token: 清掉登录, 点头部去登录 */
+    @Test
+    public void expiredSignInShowsSignedOutAndTheHeaderSignsIn() {
+        ResponseUtils.setUserToken("expired");
+        View view = mine("0");
+        waitFor(() -> !ResponseUtils.isLogin());
+        assertEquals("请登录账号", text(view, R.id.mine_user_name));
+        touch(view.findViewById(R.id.mine_user_layout));
+        assertEquals(LoginBaseActivity.class.getName(), name(shadowOf(main).getNextStartedActivityForResult().intent));
     }
 
     @Test
