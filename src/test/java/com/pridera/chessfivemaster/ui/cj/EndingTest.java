@@ -114,6 +114,7 @@ public class EndingTest extends AppTestSupport {
         assertEquals(WebSiteChessViewActivity.class.getName(), target(tapItem(list("入门杀法", "rumen"), R.id.endingDataView, 0)));
 
         SPUtils.getInstance().put("app.pay.switch", "0");
+        settle(); // 之前各页 onResume 的用户信息先回来, 免得旧的非会员回复盖掉会员
         backend.makeVip(token);
         EndingActivity a = list("入门杀法", "rumen");
         waitFor(ResponseUtils::isVipUser);
