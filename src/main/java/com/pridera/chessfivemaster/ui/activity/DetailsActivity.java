@@ -112,9 +112,11 @@ public class DetailsActivity extends BaseActivity<VideoView> {
     /** The horizontal list's own page state. */
     private int pageIndex2 = 1;
     private int totalPage2 = 1;
+    private boolean loadFlag2 = true;
     /**
      * Cleared when a next-page request is sent and set again on a successful response, so repeated
-     * scroll-idle events at the end send one request, not several.
+     * scroll-idle events at the end send one request, not several. loadFlag2 does the same for the
+     * horizontal list.
      */
     private boolean loadFlag = true;
 
@@ -182,11 +184,11 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                 // Loads more only when the last visible row is the last loaded item. currentPos >
                 // 0 means an empty list (-1) or a single row never triggers paging.
                 if (currentPos > 0 && ((currentPos + 1) == videoInfoList2.size())) {
-                    if (loadFlag && totalPage2 > pageIndex2) {
+                    if (loadFlag2 && totalPage2 > pageIndex2) {
                         pageIndex2++;
                         setCourseVideoList2(categoryId);
-                        loadFlag = false;
-                    } else if (loadFlag && pageIndex2 >= totalPage2) {
+                        loadFlag2 = false;
+                    } else if (loadFlag2 && pageIndex2 >= totalPage2) {
                         // Past the last page this list clears the flag without showing the notice
                         // that the vertical list shows.
                         if (showMore) {
@@ -293,7 +295,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
     }
 
     /**
-     * Fetches one page of the horizontal list for categoryId, using the current pageIndex and
+     * Fetches one page of the horizontal list for categoryId, using the current pageIndex2 and
      * pageSize.
      */
     private void setCourseVideoList2(String categoryId) {
@@ -326,7 +328,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                             Log.d(TAG, "返回 -total :" + total);
                             Log.d(TAG, "返回 -totalPage :" + totalPage2);
                         }
-                        loadFlag = true;
+                        loadFlag2 = true;
                         if (bean.getRows() != null && bean.getRows().size() > 0) {
                             // Page 1 replaces the list reference and the adapter contents; later
                             // pages append to both.
@@ -378,7 +380,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                 if (currentPos > 0 && ((currentPos + 1) == videoInfoList.size())) {
                     if (loadFlag && totalPage > pageIndex) {
                         pageIndex++;
-                        setCourseVideoList(categoryId);
+                        setCourseVideoList(getIntent().getStringExtra("categoryId"));
                         loadFlag = false;
                     } else if (loadFlag && pageIndex >= totalPage) {
                         if (showMore) {

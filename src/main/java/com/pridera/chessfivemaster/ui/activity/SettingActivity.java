@@ -28,6 +28,7 @@ import com.pridera.chessfivemaster.utils.ResponseUtils;
 import com.pridera.chessfivemaster.utils.StatusBarUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.ui.BaseWebViewActivity;
 
@@ -194,6 +195,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (!ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(response))) {
+                                showToast("注销失败，请联系客服");
+                                return;
+                            }
                             showToast("已注销");
                             ResponseUtils.loginOut();
                             new Handler().postDelayed(SettingActivity.this::supportFinishAfterTransition, 500);
@@ -222,7 +227,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             throw new Exception("token不能为空");
         }
 
-        OkHttpUtils.get().url("http://api.example:8088/api/user/logoff")
+        OkHttpUtils.get().url("https://api.example:8088/api/user/logoff")
                 .addParams("app_id", EmptyUtils.isNotEmpty(params.getAppId()) ? params.getAppId() : CommonUtils.getMyAppId())
                 .addHeader("token", EmptyUtils.isNotEmpty(params.getToken()) ? params.getToken() : "")
                 .build().execute(callback);

@@ -170,6 +170,8 @@ public class SplashActivity extends AppCompatActivity {
                         } else {
                             goToMainActivity();
                         }
+                    } else {
+                        goToMainActivity();
                     }
                 }
             });

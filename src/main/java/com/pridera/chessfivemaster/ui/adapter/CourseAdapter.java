@@ -114,6 +114,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecyclerVi
 
             if (mDataList.get(position).getTitle() != null){
                 holder.courseTitle.setText(mDataList.get(position).getTitle());
+            } else {
+                holder.courseTitle.setText("");
             }
 
 

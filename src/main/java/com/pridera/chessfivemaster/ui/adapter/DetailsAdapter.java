@@ -118,6 +118,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.Recycler
 
             if (mDataList.get(position).getDescription() != null){
                 holder.tvDesc.setText(mDataList.get(position).getDescription());
+            } else {
+                holder.tvDesc.setText("");
             }
 
         } catch (Exception e) {

@@ -111,6 +111,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
             //介绍
             if (mDataList.get(position).getDescription() != null){
                 holder.tvTitles.setText(mDataList.get(position).getDescription());
+            } else {
+                holder.tvTitles.setText("");
             }
 
 

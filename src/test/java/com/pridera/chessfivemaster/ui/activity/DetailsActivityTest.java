@@ -80,6 +80,23 @@ public class DetailsActivityTest extends VideoListSupport {
         assertEquals("没有更多数据...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    /** 更多视频 pages the intent's category, also after a failed page of 相关推荐 (another category here). */
+    @Test
+    public void theListPagesItsOwnCategoryAfterTheOtherListFailed() {
+        DetailsActivity a = launch(DetailsActivity.class, new Intent().putExtra("pos", 0)
+                .putExtra("categoryId", "104").putExtra("appId", "chess5").putExtra("params", "chess_course"));
+        RecyclerView slot = a.findViewById(R.id.recycler_view2);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitFor(() -> count(slot) == 10 && count(list) == 10);
+        showSlot(slot);
+        backendDown();
+        toEnd(slot, 10);
+        System.setProperty("api.base", backend.baseUrl());
+        toEnd(list, 12);
+        tap(list, 11);
+        waitPlaying(a.findViewById(R.id.player), "http://video.example/10412.mp4");
+    }
+
     @Test
     public void playerPausesResumesAndIsReleasedWithTheScreen() {
         ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, teaching()).setup();

@@ -132,12 +132,18 @@ public class SettingActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void logOffFailsWhenTheBackendIsDown() {
-        login("13948000023");
+    public void logOffFailsWhenTheBackendRefusesOrIsDown() {
+        // 后台不认得这个 token: 回复体里是错误码
+        ResponseUtils.setUserToken("unknown-token");
         page = launch(SettingActivity.class, null);
+        confirm(R.id.remove, "确定注销此账号吗？");
+        waitFor(() -> "注销失败，请联系客服".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ResponseUtils.isLogin());
+        ShadowToast.reset();
         backendDown();
         confirm(R.id.remove, "确定注销此账号吗？");
         waitFor(() -> "注销失败，请联系客服".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ResponseUtils.isLogin());
+        assertFalse(page.isFinishing());
     }
 }

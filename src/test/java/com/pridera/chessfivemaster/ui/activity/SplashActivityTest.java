@@ -9,10 +9,14 @@ import android.view.View;
 import com.blankj.utilcode.util.SPUtils;
 import com.pridera.chessfivemaster.AppTestSupport;
 import com.pridera.chessfivemaster.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** 启动页: 隐私弹窗、配置拉取、进入主页 */
 public class SplashActivityTest extends AppTestSupport {
@@ -79,8 +83,23 @@ public class SplashActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void backendDownStillReachesMain() {
+    public void backendRefusingOrDownStillReachesMain() throws Exception {
+        // 每个请求都答 HTTP 200, 回复体里是错误码
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"code\":\"1\",\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            System.setProperty("api.base", "http://127.0.0.1:" + refusing.getAddress().getPort());
+            waitMain(start(true));
+        } finally {
+            refusing.stop(0);
+        }
         backendDown();
-        waitMain(start(true));
+        waitMain(start(false));
     }
 }
