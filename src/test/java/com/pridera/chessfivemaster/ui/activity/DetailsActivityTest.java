@@ -27,6 +27,12 @@ public class DetailsActivityTest extends VideoListSupport {
                 .putExtra("pos", 3).putExtra("categoryId", "101").putExtra("appId", "chess5").putExtra("params", "chess_cj");
     }
 
+    /** As a tap on a 名师课堂 row sends it, with 更多视频 listing the given category. */
+    private static Intent course(String categoryId) {
+        return new Intent().putExtra("pos", 0).putExtra("categoryId", categoryId).putExtra("appId", "chess5")
+                .putExtra("params", "chess_course");
+    }
+
     /** A finger drag up over the page above 更多视频, so that 相关推荐 comes into view. */
     private static void showSlot(RecyclerView slot) {
         drag((View) slot.getParent().getParent(), 0, -400);
@@ -61,8 +67,7 @@ public class DetailsActivityTest extends VideoListSupport {
     /** 更多视频 plays its own rows, also past what 相关推荐 has loaded, and says so after its last page. */
     @Test
     public void eachListPagesAndPlaysItsOwnRowsUntilTheLastPage() {
-        DetailsActivity a = launch(DetailsActivity.class, new Intent().putExtra("pos", 0)
-                .putExtra("categoryId", "103").putExtra("appId", "chess5").putExtra("params", "chess_course"));
+        DetailsActivity a = launch(DetailsActivity.class, course("103"));
         VideoView player = a.findViewById(R.id.player);
         RecyclerView slot = a.findViewById(R.id.recycler_view2);
         RecyclerView list = a.findViewById(R.id.recycler_view);
@@ -83,8 +88,7 @@ public class DetailsActivityTest extends VideoListSupport {
     /** 更多视频 pages the intent's category, also after a failed page of 相关推荐 (another category here). */
     @Test
     public void theListPagesItsOwnCategoryAfterTheOtherListFailed() {
-        DetailsActivity a = launch(DetailsActivity.class, new Intent().putExtra("pos", 0)
-                .putExtra("categoryId", "104").putExtra("appId", "chess5").putExtra("params", "chess_course"));
+        DetailsActivity a = launch(DetailsActivity.class, course("104"));
         RecyclerView slot = a.findViewById(R.id.recycler_view2);
         RecyclerView list = a.findViewById(R.id.recycler_view);
         waitFor(() -> count(slot) == 10 && count(list) == 10);
