@@ -231,7 +231,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                         RespAdBean newRespCourseVideoBean = gson.fromJson(s, RespAdBean.class);
                         if (newRespCourseVideoBean != null && "0".equals(newRespCourseVideoBean.getCode())) {
                             if (newRespCourseVideoBean.getData() != null) {
-                                AdBean adBean = (AdBean) newRespCourseVideoBean.getData();
+                                AdBean adBean = newRespCourseVideoBean.getData();
                                 if (EmptyUtils.isNotEmpty(adBean.getItemsId())) {
                                     categoryId = adBean.getItemsId();
                                     setCourseVideoList2(categoryId);

@@ -341,8 +341,8 @@ public class HomeChessItemActivity extends AppCompatActivity implements View.OnC
         CustomDialog.build(this, R.layout.layout_custom_dialog, new CustomDialog.BindView() {
             @Override
             public void onBind(CustomDialog dialog, View v) {
-                ImageView btn_ok = (ImageView) v.findViewById(R.id.btn_ok);
-                ImageView btn_close = (ImageView) v.findViewById(R.id.btn_close);
+                ImageView btn_ok = v.findViewById(R.id.btn_ok);
+                ImageView btn_close = v.findViewById(R.id.btn_close);
                 btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

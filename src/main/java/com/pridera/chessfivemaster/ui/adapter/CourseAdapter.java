@@ -93,7 +93,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecyclerVi
             //封面图
             if (TextUtils.isEmpty(mDataList.get(position).getCoverImage())) {
                 Glide.with(mContext)
-                        .load(Integer.valueOf(R.mipmap.no_network1))
+                        .load(R.mipmap.no_network1)
                         .into(holder.courseImg);
             } else {
                 Glide.with(mContext)

@@ -90,7 +90,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
            // 封面图
             if (TextUtils.isEmpty(mDataList.get(position).getCoverImage())) {
                 Glide.with(mContext)
-                        .load(Integer.valueOf(R.mipmap.no_network1))
+                        .load(R.mipmap.no_network1)
                         .into(holder.mImg);
             } else {
                 Glide.with(mContext)

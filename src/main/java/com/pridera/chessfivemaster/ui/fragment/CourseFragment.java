@@ -259,7 +259,7 @@ public class CourseFragment extends Fragment {
                         // A code of "0" marks success.
                         if(null != respBannerBean && "0".equals(respBannerBean.getCode())){
                             if(null != respBannerBean.getData()){
-                                AdBean adBean = (AdBean) respBannerBean.getData();
+                                AdBean adBean = respBannerBean.getData();
 
                                 if(EmptyUtils.isNotEmpty(adBean.getItemsId())) {
                                     categoryId = adBean.getItemsId();   // 获取分类ID

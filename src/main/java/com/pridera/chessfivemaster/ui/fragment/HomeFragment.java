@@ -124,19 +124,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        bannerTopLine = (LinearLayout) view.findViewById(R.id.banner_top_line);
-        mCardmain = (CardView) view.findViewById(R.id.card_main_0);
+        bannerTopLine = view.findViewById(R.id.banner_top_line);
+        mCardmain = view.findViewById(R.id.card_main_0);
 
-        banner = (Banner) view.findViewById(R.id.banner);
-        relat_title = (LinearLayout) view.findViewById(R.id.relat_title);
+        banner = view.findViewById(R.id.banner);
+        relat_title = view.findViewById(R.id.relat_title);
 
-        teachRecView = (RecyclerView) view.findViewById(R.id.mRecyclerview_xs);
-        chessView = (RecyclerView) view.findViewById(R.id.mRecyclerview_fx);
+        teachRecView = view.findViewById(R.id.mRecyclerview_xs);
+        chessView = view.findViewById(R.id.mRecyclerview_fx);
 
-        linChessCJ = (LinearLayout) view.findViewById(R.id.linChessCJ);
-        linChessSkills = (LinearLayout) view.findViewById(R.id.linChessSkills);
-        linChessMenu = (LinearLayout) view.findViewById(R.id.linChessMenu);
-        linChessTeach = (LinearLayout) view.findViewById(R.id.linChessTeach);
+        linChessCJ = view.findViewById(R.id.linChessCJ);
+        linChessSkills = view.findViewById(R.id.linChessSkills);
+        linChessMenu = view.findViewById(R.id.linChessMenu);
+        linChessTeach = view.findViewById(R.id.linChessTeach);
         linChessCJ.setOnClickListener(this);
         linChessSkills.setOnClickListener(this);
         linChessMenu.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (ResponseUtils.isSuccess(mString)) {
                         RespAdBean mRespBean = new Gson().fromJson(mString, RespAdBean.class);
                         if (mRespBean != null && "0".equals(mRespBean.getCode()) && mRespBean.getData() != null) {
-                            AdBean mAdBean = (AdBean) mRespBean.getData();
+                            AdBean mAdBean = mRespBean.getData();
                             if (EmptyUtils.isNotEmpty(mAdBean.getItemsId())) {
                                 categoryId[flag] = mAdBean.getItemsId();
                                 setVideoList(categoryId[flag], flag);
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void inBanner() {
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         List<Integer> images = new ArrayList<>();
         //本地图片
         images.add(R.mipmap.banner);
@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (ResponseUtils.isSuccess(mString)) {
                         RespAdBean mRespBean = new Gson().fromJson(mString, RespAdBean.class);
                         if (mRespBean != null && "0".equals(mRespBean.getCode()) && mRespBean.getData() != null) {
-                            AdBean mAdBean = (AdBean) mRespBean.getData();
+                            AdBean mAdBean = mRespBean.getData();
                             // The banner is only updated when the slot returns at least one item.
                             // Otherwise the current images stay.
                             if (mAdBean.getDataList() != null && mAdBean.getDataList().size() > 0) {
