@@ -172,8 +172,7 @@ public class HomeChessItemActivity extends AppCompatActivity implements View.OnC
                 public void onResponse(String response, int i) {
                     response = ResponseBaseUtils.getRealResponse(response);
                     Logger.d(TAG, "返回:" + response);
-                    boolean b = ResponseUtils.isSuccess(response);
-                    if (b) {
+                    if (ResponseUtils.isSuccess(response)) {
                         Gson gson = new Gson();
                         RespAdBean infoBean = gson.fromJson(response, RespAdBean.class);
                         // A code of "0" is the only value treated as success.

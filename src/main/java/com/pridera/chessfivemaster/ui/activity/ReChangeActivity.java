@@ -211,8 +211,7 @@ public class ReChangeActivity extends AppCompatActivity implements View.OnClickL
     private boolean check() {
         boolean flag = false;
         //会员优惠
-        boolean b = SPUtils.getInstance().getBoolean(vip_yh, true);
-        if (b) {
+        if (SPUtils.getInstance().getBoolean(vip_yh, true)) {
             if (SPUtils.getInstance().getBoolean(vip_get, false)) {//是否领取了
                 flag = true;
             }

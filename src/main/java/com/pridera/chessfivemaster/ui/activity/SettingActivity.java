@@ -59,8 +59,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         ButterKnife.bind(this);
         StatusBarUtil.setNavbarColor(this);
         StatusBarUtil.setStatusBar(this, R.color.color_00000000);
-        View my_topbar = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(my_topbar, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
         initView();
     }
 
@@ -90,8 +89,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         beian_number.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("https://beian.miit.gov.cn/");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("https://beian.miit.gov.cn/"));
             startActivity(intent);
         });
     }
@@ -103,8 +101,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             //退出登录
             case R.id.log_out:
-                String message1 = "您确定退出吗？";
-                tipLoginOut(message1);
+                tipLoginOut("您确定退出吗？");
                 break;
             //检测版本
             case R.id.version_update:
@@ -112,8 +109,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             //清除缓存
             case R.id.cache_clean:
-                String message2 = "确定清楚缓存吗？";
-                isCacheClean(message2);
+                isCacheClean("确定清楚缓存吗？");
                 break;
             //注销账号
             case R.id.remove:

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.pridera.chessfivemaster.R;
-import com.pridera.chessfivemaster.utils.EmptyUtils;
 import com.zsxf.framework.bean.VideoInfoBean;
 
 import java.util.ArrayList;
@@ -102,12 +101,6 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecyclerVi
                         .into(holder.courseImg);
             }
 
-
-
-            String tmpPlayNum = mDataList.get(position).getUpVote();
-            if (EmptyUtils.isEmpty(tmpPlayNum)){
-                tmpPlayNum = "";
-            }
 
             //播放量
             holder.courseViews.setText("");

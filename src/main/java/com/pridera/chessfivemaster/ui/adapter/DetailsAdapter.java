@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shehuan.niv.NiceImageView;
 import com.pridera.chessfivemaster.R;
-import com.pridera.chessfivemaster.utils.EmptyUtils;
 import com.zsxf.framework.bean.VideoInfoBean;
 
 import java.util.ArrayList;
@@ -104,11 +103,6 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.Recycler
                     break;
             }
 
-
-            String tmpPlayNum = mDataList.get(position).getUpVote();
-            if (EmptyUtils.isEmpty(tmpPlayNum)){
-                tmpPlayNum = "";
-            }
 
             // This is reset on each bind so recycled rows show no stale hint text.
             holder.tv_hinr.setText("");

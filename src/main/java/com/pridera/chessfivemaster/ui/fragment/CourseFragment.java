@@ -83,8 +83,7 @@ public class CourseFragment extends Fragment {
 
         StatusBarUtil.setNavbarColor(getActivity());
         StatusBarUtil.setStatusBar(getActivity(), R.color.color_00000000);
-        View topbar = view.findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(topbar, getContext());
+        StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar), getContext());
         initData();
 
 
@@ -302,8 +301,7 @@ public class CourseFragment extends Fragment {
                     RespVideoBean respVideoBean = gson.fromJson(resp, RespVideoBean.class);
 
                     if(null != respVideoBean ) {
-                       String code = respVideoBean.getCode();
-                       if("0".equals(code)){
+                       if("0".equals(respVideoBean.getCode())){
                            // The total is only read from the first page.
                            if(EmptyUtils.isNotEmpty(respVideoBean.getTotal()) && pageIndex == 1){
                                // Integer.valueOf throws NumberFormatException for a non-numeric

@@ -118,8 +118,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         initView();
         StatusBarUtil.setNavbarColor(getActivity());
         StatusBarUtil.setStatusBar(getActivity(), R.color.color_00000000);
-        LinearLayout topBarLin = view.findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(topBarLin,getContext());
+        StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar), getContext());
         return view;
     }
 
@@ -491,8 +490,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // The banner is only updated when the slot returns at least one item.
                             // Otherwise the current images stay.
                             if (mAdBean.getDataList() != null && mAdBean.getDataList().size() > 0) {
-                                List<AdMaterialBean> mmData = mAdBean.getDataList();
-                                bannerList = mmData;
+                                bannerList = mAdBean.getDataList();
 
                                 List<String> mList = new ArrayList<>();
                                 // Each item contributes its cover image URL, in the same order as
