@@ -228,10 +228,10 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                     String s = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(s)) {
                         Gson gson = new Gson();
-                        RespAdBean newRespCourseVideoBean = gson.fromJson(s, RespAdBean.class);
-                        if (newRespCourseVideoBean != null && "0".equals(newRespCourseVideoBean.getCode())) {
-                            if (newRespCourseVideoBean.getData() != null) {
-                                AdBean adBean = newRespCourseVideoBean.getData();
+                        RespAdBean respAdBean = gson.fromJson(s, RespAdBean.class);
+                        if (respAdBean != null && "0".equals(respAdBean.getCode())) {
+                            if (respAdBean.getData() != null) {
+                                AdBean adBean = respAdBean.getData();
                                 if (EmptyUtils.isNotEmpty(adBean.getItemsId())) {
                                     categoryId = adBean.getItemsId();
                                     setCourseVideoList2(categoryId);
@@ -256,18 +256,18 @@ public class DetailsActivity extends BaseActivity<VideoView> {
             mVideoView.release();
             // An index out of range throws here; the catch below leaves the player released and
             // the texts unchanged.
-            VideoInfoBean bestVideo2 = videoInfoList2.get(position);
+            VideoInfoBean videoInfo = videoInfoList2.get(position);
             StandardVideoController controller = new StandardVideoController(DetailsActivity.this);
-            controller.addDefaultControlComponent(bestVideo2.getTitle(), false);
+            controller.addDefaultControlComponent(videoInfo.getTitle(), false);
             mVideoView.setVideoController(controller);
-            execlTitles.setText(bestVideo2.getTitle());
+            execlTitles.setText(videoInfo.getTitle());
             // Concatenation turns a null description into the text "null" rather than throwing.
-            detailsDesc.setText(bestVideo2.getDescription() + "");
+            detailsDesc.setText(videoInfo.getDescription() + "");
             up_vote.setText("");
             // Only a "bilibili" item with a source link goes through the async URL lookup. Every
             // other item plays its stored link directly.
-            if (StringUtils.equals(bestVideo2.getAuthor(), "bilibili") && !StringUtils.isEmpty(bestVideo2.getSourceLink())) {
-                BiliUtil.getUrl(bestVideo2.getVideoId() + "_" + bestVideo2.getVideoId(), bestVideo2.getSourceLink(), new BiliUtil.BiliListener() {
+            if (StringUtils.equals(videoInfo.getAuthor(), "bilibili") && !StringUtils.isEmpty(videoInfo.getSourceLink())) {
+                BiliUtil.getUrl(videoInfo.getVideoId() + "_" + videoInfo.getVideoId(), videoInfo.getSourceLink(), new BiliUtil.BiliListener() {
                     @Override
                     public void success(String url) {
                         // The player is only touched on the main thread, whichever thread delivers
@@ -285,7 +285,7 @@ public class DetailsActivity extends BaseActivity<VideoView> {
                     }
                 });
             } else {
-                mVideoView.setUrl(bestVideo2.getLink());
+                mVideoView.setUrl(videoInfo.getLink());
                 mVideoView.start();
             }
 
@@ -449,15 +449,15 @@ public class DetailsActivity extends BaseActivity<VideoView> {
         Log.e("DetailsAdapterPosition", "" + position);
         try {
             mVideoView.release();
-            VideoInfoBean bestVideo = videoInfoList.get(position);
-            Log.e("VideoInfoBean", "" + bestVideo);
-            mVideoView.setUrl(bestVideo.getLink());
+            VideoInfoBean videoInfo = videoInfoList.get(position);
+            Log.e("VideoInfoBean", "" + videoInfo);
+            mVideoView.setUrl(videoInfo.getLink());
             StandardVideoController controller = new StandardVideoController(DetailsActivity.this);
-            controller.addDefaultControlComponent(bestVideo.getTitle(), false);
+            controller.addDefaultControlComponent(videoInfo.getTitle(), false);
             mVideoView.setVideoController(controller);
-            execlTitles.setText(bestVideo.getTitle());
-            detailsDesc.setText(bestVideo.getDescription() + "");
-            Log.e(TAG, "==============" + bestVideo.getDescription());
+            execlTitles.setText(videoInfo.getTitle());
+            detailsDesc.setText(videoInfo.getDescription() + "");
+            Log.e(TAG, "==============" + videoInfo.getDescription());
             up_vote.setText("");
 
             mVideoView.start();

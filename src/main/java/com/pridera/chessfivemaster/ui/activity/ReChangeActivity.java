@@ -58,7 +58,7 @@ public class ReChangeActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout myName;
     private TextView rechageUsername,re_line;
     private int currentPosition = 0;
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
     private RelativeLayout layout_zhifuba, layout_weixin,vip_pop,vip_pop_start;
     private PromptDialog promptDialog;
     private RechageBean rechageBean;
@@ -229,10 +229,10 @@ public class ReChangeActivity extends AppCompatActivity implements View.OnClickL
         getProduct();
         // A single-row horizontal grid, so products scroll sideways.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rechageAapter = new RechageProductDataAdapter(this, rechageList);
+        rechageAdapter = new RechageProductDataAdapter(this, rechageList);
         rechageRecView.setLayoutManager(layoutManager);
-        rechageRecView.setAdapter(rechageAapter);
-        rechageAapter.setOnItemClickListener((position) -> {
+        rechageRecView.setAdapter(rechageAdapter);
+        rechageAdapter.setOnItemClickListener((position) -> {
             try {
                 if (position >= 0 && position < rechageList.size()) {
                     currentPosition = position;
@@ -330,7 +330,7 @@ public class ReChangeActivity extends AppCompatActivity implements View.OnClickL
                                 // was.
                                 show(0);
                             }
-                            rechageAapter.updateData(respRechageBean.getData());
+                            rechageAdapter.updateData(respRechageBean.getData());
                         }
                     }
                 }

@@ -103,15 +103,15 @@ public class SplashActivity extends AppCompatActivity {
                     String result = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(result)) {
                         ConfigBean configBean = new Gson().fromJson(result, ConfigBean.class);
-                        String GameSw = "-1";
+                        String configValue = "-1";
                         boolean hasData = configBean != null && configBean.getData() != null && configBean.getData().size() > 0;
                         if (hasData) {
-                            GameSw = configBean.getData().get(0).getConfigValue();
+                            configValue = configBean.getData().get(0).getConfigValue();
                         }
                         if (hasData && key.equals("app.frequently.switch")) {
                             SPUtils.getInstance().put("html_url", configBean.getData().get(0).getRemark());
                         }
-                        SPUtils.getInstance().put(key, GameSw);
+                        SPUtils.getInstance().put(key, configValue);
                     }
                 }
 
@@ -148,23 +148,23 @@ public class SplashActivity extends AppCompatActivity {
                     if (ResponseUtils.isSuccess(result)) {
                         Log.d(TAG, result);
                         ConfigBean configBean = new Gson().fromJson(result, ConfigBean.class);
-                        String Sw = "-1";
+                        String adSwitch = "-1";
                         String adType = "csjad";
                         String payType = "-1";
                         if (configBean != null && configBean.getData() != null && configBean.getData().size() > 0) {
-                            Sw = configBean.getData().get(0).getConfigValue();
-                            String data = configBean.getData().get(0).getAdType();
+                            adSwitch = configBean.getData().get(0).getConfigValue();
+                            String configAdType = configBean.getData().get(0).getAdType();
                             payType = configBean.getData().get(0).getPayType();
-                            if (!EmptyUtils.isEmpty(data)) {
-                                adType = data;
+                            if (!EmptyUtils.isEmpty(configAdType)) {
+                                adType = configAdType;
                             }
                         }
-                        SPUtils.getInstance().put("app.ad.switch", Sw);
+                        SPUtils.getInstance().put("app.ad.switch", adSwitch);
                         SPUtils.getInstance().put("app.ad.type", adType);
                         SPUtils.getInstance().put("app.pay.switch", payType);
-                        Log.e(TAG, "getAppAdSwitch result=========== " + Sw);
+                        Log.e(TAG, "getAppAdSwitch result=========== " + adSwitch);
                         Log.e(TAG, "payType result=========== " + payType);
-                        if ("0".equals(Sw)) {
+                        if ("0".equals(adSwitch)) {
                             start_app_logo.setVisibility(View.GONE);
                             PlatFormAdUtil.getStartAd(SplashActivity.this, mSplashContainer);
                         } else {

@@ -49,8 +49,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecyclerVi
         notifyDataSetChanged();
     }
 
-    //3点击的
-    private int excelPosition = 0;
+    //点击的
+    private int clickPosition = 0;
     private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
@@ -66,14 +66,14 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecyclerVi
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
 
-            //2点击模块
-            holder.layotuCourse.setOnClickListener(v -> {
+            //点击模块
+            holder.layoutCourse.setOnClickListener(v -> {
                 // The position is read on each click rather than captured here, because this
                 // holder is reused for other rows. It can be -1 while the data is changing.
-                excelPosition = holder.getAdapterPosition();
+                clickPosition = holder.getAdapterPosition();
 
                 if (onItemClickListener != null){
-                    onItemClickListener.onItemClick(excelPosition);
+                    onItemClickListener.onItemClick(clickPosition);
                 }
                 // The listener runs before the whole list is rebound.
                 notifyDataSetChanged();
@@ -134,14 +134,14 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecyclerVi
         ImageView courseImg;
         TextView courseViews;
 
-        LinearLayout layotuCourse;
+        LinearLayout layoutCourse;
 
         public RecyclerViewHolder(View view) {
             super(view);
             courseTitle = view.findViewById(R.id.course_title);
             courseImg = view.findViewById(R.id.course_img);
             courseViews = view.findViewById(R.id.course_views);
-            layotuCourse = view.findViewById(R.id.layout_course);
+            layoutCourse = view.findViewById(R.id.layout_course);
         }
     }
 

@@ -46,8 +46,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.Recycler
         notifyDataSetChanged();
     }
 
-    //3点击的
-    private int excelPosition = 0;
+    //点击的
+    private int clickPosition = 0;
     private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
@@ -61,15 +61,15 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.Recycler
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
 
-            //2点击模块
+            //点击模块
             holder.lin_getting.setOnClickListener(v -> {
                 // The position is read at click time because the holder is recycled, and -1 is
                 // possible while the data changes. The listener is called before every row is
                 // rebound.
-                excelPosition = holder.getAdapterPosition();
+                clickPosition = holder.getAdapterPosition();
 
                 if (onItemClickListener != null){
-                    onItemClickListener.onItemClick(excelPosition);
+                    onItemClickListener.onItemClick(clickPosition);
                 }
                 notifyDataSetChanged();
             });

@@ -49,8 +49,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
         notifyDataSetChanged();
     }
 
-    //2点击的
-    private int cadPosition = 0;
+    //点击的
+    private int clickPosition = 0;
     private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
@@ -64,15 +64,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
 
-            //3点击模块
+            //点击模块
             holder.lin_getting.setOnClickListener(v -> {
                 // The position is read at click time because this holder is reused for other rows,
                 // and it can be -1 during data changes. The listener runs before every row is
                 // rebound.
-                cadPosition = holder.getAdapterPosition();
+                clickPosition = holder.getAdapterPosition();
 
                 if (onItemClickListener != null){
-                    onItemClickListener.onItemClick(cadPosition);
+                    onItemClickListener.onItemClick(clickPosition);
                 }
                 notifyDataSetChanged();
             });
@@ -100,19 +100,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
             }
 
             // A missing vote count is shown as zero, giving "热度值：0" rather than an empty suffix.
-            String tmpStorValue = mDataList.get(position).getUpVote();
-            if (EmptyUtils.isEmpty(tmpStorValue)){
-                tmpStorValue = "0";
+            String heatValue = mDataList.get(position).getUpVote();
+            if (EmptyUtils.isEmpty(heatValue)){
+                heatValue = "0";
             }
 
             //热度值
-            holder.mWatch.setText("热度值："+tmpStorValue);
+            holder.mWatch.setText("热度值："+heatValue);
 
             //介绍
             if (mDataList.get(position).getDescription() != null){
-                holder.tvTitles.setText(mDataList.get(position).getDescription());
+                holder.tvDesc.setText(mDataList.get(position).getDescription());
             } else {
-                holder.tvTitles.setText("");
+                holder.tvDesc.setText("");
             }
 
 
@@ -134,7 +134,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvTitles;
+        TextView tvDesc;
         NiceImageView mImg;
         TextView mWatch;
         TextView mCollection;
@@ -143,7 +143,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
         public RecyclerViewHolder(View view) {
             super(view);
-            tvTitles = view.findViewById(R.id.tv_active);
+            tvDesc = view.findViewById(R.id.tv_active);
             mImg = view.findViewById(R.id.img_active);
             mWatch = view.findViewById(R.id.tv_hinr);
             mCollection = view.findViewById(R.id.tvCollection);

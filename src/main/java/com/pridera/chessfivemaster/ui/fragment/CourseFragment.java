@@ -238,10 +238,10 @@ public class CourseFragment extends Fragment {
         // The try covers building and sending the request, not the callbacks that run later.
         // Errors are only logged. An empty itemsId means no list is requested.
         try {
-            ReqGetAdListBean reqBanner = new ReqGetAdListBean();
-            reqBanner.setCode(code);
-            reqBanner.setAppId("chess5");
-            RequestGetAdList.getData(reqBanner, new StringCallback() {
+            ReqGetAdListBean reqBean = new ReqGetAdListBean();
+            reqBean.setCode(code);
+            reqBean.setAppId("chess5");
+            RequestGetAdList.getData(reqBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.e(TAG, "网络错误:" + e.getMessage());
@@ -254,11 +254,11 @@ public class CourseFragment extends Fragment {
                     Logger.d(TAG, "返回:" + resp);
                     if(ResponseUtils.isSuccess(resp)){
                         Gson gson = new Gson();
-                        RespAdBean respBannerBean = gson.fromJson(resp, RespAdBean.class);
+                        RespAdBean respAdBean = gson.fromJson(resp, RespAdBean.class);
                         // A code of "0" marks success.
-                        if(null != respBannerBean && "0".equals(respBannerBean.getCode())){
-                            if(null != respBannerBean.getData()){
-                                AdBean adBean = respBannerBean.getData();
+                        if(null != respAdBean && "0".equals(respAdBean.getCode())){
+                            if(null != respAdBean.getData()){
+                                AdBean adBean = respAdBean.getData();
 
                                 if(EmptyUtils.isNotEmpty(adBean.getItemsId())) {
                                     categoryId = adBean.getItemsId();   // 获取分类ID

@@ -438,8 +438,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intentMenu);
                 break;
             case R.id.linChessTeach:
-                Intent intent4 = new Intent(getActivity(), GoSonActivity.class);
-                startActivity(intent4);
+                Intent intentTeach = new Intent(getActivity(), GoSonActivity.class);
+                startActivity(intentTeach);
                 break;
         }
     }
