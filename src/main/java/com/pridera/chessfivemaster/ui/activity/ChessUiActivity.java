@@ -413,7 +413,7 @@ public class ChessUiActivity extends AppCompatActivity implements IGameCallback,
         // One stream per sound lets every effect play at the same time. API 21 and later use the
         // builder; older versions use the constructor.
         int maxStream = GameConfig.SOUND_RES_ARRAY.length;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSoundPool = new SoundPool.Builder().setMaxStreams(maxStream).build();
         } else {
             mSoundPool = new SoundPool(maxStream, AudioManager.STREAM_MUSIC, 0);
@@ -466,7 +466,7 @@ public class ChessUiActivity extends AppCompatActivity implements IGameCallback,
 
     private void showMessage(String msg) {
         SnackbarUtils.with(mGameBoard)
-                .setDuration(0)
+                .setDuration(SnackbarUtils.LENGTH_LONG)
                 .setMessage(msg)
                 .show();
     }
